@@ -106,7 +106,7 @@ public class HuaweiPluginActivity extends IPluginActivity {
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 3000 goes to sign-in, 3001 is always reported as a failed payment, and 3002
         // goes to payment parsing.
@@ -129,7 +129,7 @@ public class HuaweiPluginActivity extends IPluginActivity {
     }
 
     // 支付回调处理
-    private void handlePayResult(android.content.Intent data) {
+    private void handlePayResult(Intent data) {
         // Every branch below reports exactly once: to mGamePayCallback if one is set, otherwise to
         // TcyPlugin. Result codes are 1 success, 2 failure, 4 cancel. The callback is cleared
         // after use so it cannot fire twice.
@@ -196,7 +196,7 @@ public class HuaweiPluginActivity extends IPluginActivity {
     }
 
     // 登录回调处理
-    private void handleSignInResult(android.content.Intent data) {
+    private void handleSignInResult(Intent data) {
         // A null intent ends the flow without notifying the real-name callback or TcyPlugin.
         if (data == null) {
             Log.i("TAG", "signIn intent is null");
