@@ -401,8 +401,8 @@ public class HuaweiPluginActivity extends IPluginActivity {
     }
 
     public static void exitAllActivity() {
-        for (Iterator it = mActivities.iterator(); it.hasNext(); ) {
-            Activity activity = (Activity) it.next();
+        for (Iterator<Activity> it = mActivities.iterator(); it.hasNext(); ) {
+            Activity activity = it.next();
             // Null or already-finishing entries stay in the list. The process is killed afterwards
             // either way.
             if (activity != null && !activity.isFinishing()) {
